@@ -35,6 +35,7 @@ public class ChooseLevel extends Activity {
 		setContentView(R.layout.levels);
 
 		List<HighScore> highScores = mDbHelper.getAllHighScores();
+		mDbHelper.close();
 		for (HighScore hs : highScores) {
 			if (hs.passed) {
 				// Highest passed level id wins regardless of row order; failed rows never lower it

@@ -37,6 +37,10 @@ public class DroidzActivity extends Activity {
     public static int CONTINUE_OPT_QUIT = 2;
     
     private Level level;
+    
+    private CountDownTimer timer;
+    
+    private boolean ended = false;
 
     DecimalFormat df = new DecimalFormat("#.#");
 
@@ -73,7 +77,7 @@ public class DroidzActivity extends Activity {
         
         // A 1 ms interval asks for ticks as often as the timer allows, to refresh the on-screen
         // clock.
-        new CountDownTimer(songLength, 1) {
+        timer = new CountDownTimer(songLength, 1) {
 			public void onTick(long millisUntilFinished) {
 				// update the display time
 				mainGamePanel.updateDisplayTimer(millisUntilFinished);
@@ -110,6 +114,9 @@ public class DroidzActivity extends Activity {
     }
 
     private void endGamePlay() {
+    	// Leaving the screen and the song's end both come here; only the first ends the round.
+    	if (ended) return;
+    	ended = true;
     	mp.release();
 
     	mainGamePanel.end();
@@ -195,6 +202,7 @@ public class DroidzActivity extends Activity {
        		    	resultIntent.putExtra(CONTINUE_OPTION, CONTINUE_OPT_NEXT);
        		    	resultIntent.putExtra(ChooseLevel.LEVEL_CHOSEN, level.toString());
        		    	setResult(Activity.RESULT_OK, resultIntent);
+       		    	dialog.dismiss();
        		    	finish();
            	    }
            	});
@@ -210,6 +218,7 @@ public class DroidzActivity extends Activity {
        		    	resultIntent.putExtra(CONTINUE_OPTION, CONTINUE_OPT_RETRY);
        		    	resultIntent.putExtra(ChooseLevel.LEVEL_CHOSEN, level.toString());
        		    	setResult(Activity.RESULT_OK, resultIntent);
+       		    	dialog.dismiss();
        		    	finish();
            	    }
            	});
@@ -223,6 +232,7 @@ public class DroidzActivity extends Activity {
 		    	resultIntent.putExtra(CONTINUE_OPTION, CONTINUE_OPT_QUIT);
 		    	resultIntent.putExtra(ChooseLevel.LEVEL_CHOSEN, level.toString());
 				setResult(Activity.RESULT_OK, resultIntent);
+		    	dialog.dismiss();
 		    	finish();        		
         	}
         });
@@ -239,5 +249,12 @@ public class DroidzActivity extends Activity {
 		
 		// Leaving the screen ends the round and saves its score at that moment.
 		endGamePlay();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		mDbHelper.close();
 	}
 }

@@ -47,7 +47,7 @@ public class MainGamePanel extends SurfaceView
 	
     /**
      * The list is read and changed both by the game thread (update, render) and by the UI thread
-     * (onTouchEvent). No shared lock covers both.
+     * (onTouchEvent); those methods are synchronized on the panel.
      */
     private LinkedList<ArrowImg> arrow_list = new LinkedList<ArrowImg>();
     
@@ -150,6 +150,8 @@ public class MainGamePanel extends SurfaceView
 		
 		// The thread must not start before the arrows and pads above exist, because update and
 		// render use them right away.
+		// A thread runs only once, so a surface created again gets a new one.
+		if (thread.getState() != Thread.State.NEW) thread = new MainThread(getHolder(), this);
 		thread.setRunning(true);
 		thread.start();
 	}
@@ -157,7 +159,8 @@ public class MainGamePanel extends SurfaceView
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// join keeps being retried until it succeeds, so the surface is not released while the
-		// loop may still draw on it. The loop only ends after end() has cleared the running flag.
+		// loop may still draw on it.
+		thread.setRunning(false);
 		boolean retry = true;
 		while(retry) {
 			try {
@@ -170,7 +173,7 @@ public class MainGamePanel extends SurfaceView
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Removing a hit arrow shifts the later entries down. The arrow right after it is then
 			// skipped for this touch.
@@ -234,7 +237,7 @@ public class MainGamePanel extends SurfaceView
 		return true;
 	}
 	
-	public void render(Canvas canvas) {
+	public synchronized void render(Canvas canvas) {
 		canvas.drawBitmap(background, 0, 0, new Paint());
 		
 		int seconds = (int) milliseconds / 1000;
@@ -288,7 +291,7 @@ public class MainGamePanel extends SurfaceView
 		thread.setRunning(false);
 	}
 	
-	public void update() {
+	public synchronized void update() {
 		int i = 0;
 		int n = 0;
 		// After remove(i), i still goes up, so the entry that shifts into slot i skips this tick.

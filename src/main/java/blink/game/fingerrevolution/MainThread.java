@@ -13,10 +13,9 @@ public class MainThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private MainGamePanel gamePanel;
 	/**
-	 * Written by the UI thread and read by this loop. It is not volatile, so the loop may not see
-	 * the change right away.
+	 * Written by the UI thread and read by this loop; volatile, so the loop sees the change.
 	 */
-	private boolean running;
+	private volatile boolean running;
 		
 	//set the FPS
 	private static final int MAX_FPS = 50;
@@ -45,8 +44,8 @@ public class MainThread extends Thread {
 			canvas = null;
 			//try locking the canvas for pixel editing
 			try {
-				// lockCanvas can return null when the surface is unavailable, and render would
-				// then fail on it. The finally block unlocks only a canvas that was actually
+				// lockCanvas can return null when the surface is unavailable; the frame is then
+				// updated but not drawn. The finally block unlocks only a canvas that was actually
 				// obtained.
 				canvas = this.surfaceHolder.lockCanvas();
 				synchronized (surfaceHolder) {
@@ -54,7 +53,9 @@ public class MainThread extends Thread {
 					// number of frames being skipped
 					int framesSkipped = 0;
 					this.gamePanel.update();
-					this.gamePanel.render(canvas);
+					if (canvas != null) {
+						this.gamePanel.render(canvas);
+					}
 					
 					long timeDiff = System.currentTimeMillis() - beginTime;
 					// calculate sleep time

@@ -50,19 +50,19 @@ import org.robolectric.shadows.util.DataSource;
 @Config(shadows = GameTest.ShadowCanvasSurfaceView.class)
 public class GameTest {
 
-	/** A surface whose holder hands out a canvas on a screen-sized bitmap and counts posted frames. */
+	/**
+	 * A surface whose holder hands out a canvas on a screen-sized bitmap, or none while noCanvas
+	 * is set, and counts the frames asked for.
+	 */
 	@Implements(SurfaceView.class)
 	public static class ShadowCanvasSurfaceView extends ShadowSurfaceView {
-		static final AtomicInteger framesPosted = new AtomicInteger();
+		static final AtomicInteger frames = new AtomicInteger();
+		static volatile boolean noCanvas;
 		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
-				return new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-			}
-
-			@Override
-			public void unlockCanvasAndPost(Canvas canvas) {
-				framesPosted.incrementAndGet();
+				frames.incrementAndGet();
+				return noCanvas ? null : new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 			}
 		};
 
@@ -81,7 +81,7 @@ public class GameTest {
 	private ShadowMediaPlayer song;
 	private final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 
-	/** Starts the level, lets the game loop draw a few frames, then stops it. */
+	/** Starts the level and lets the game loop run a few frames while the surface lasts. */
 	private void play(Level level, int songMillis) throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
 				"android.resource://blink.game.fingerrevolution/" + level.song.bitmap),
@@ -91,15 +91,17 @@ public class GameTest {
 				new Intent().putExtra("extra_level", level.toString())).setup();
 		activity = controller.get();
 		panel = (MainGamePanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		runLoop();
+	}
 
-		int before = ShadowCanvasSurfaceView.framesPosted.get();
+	private void runLoop() throws Exception {
+		int before = ShadowCanvasSurfaceView.frames.get();
 		panel.surfaceCreated(panel.getHolder());
-		for (int i = 0; i < 200 && ShadowCanvasSurfaceView.framesPosted.get() < before + 3; i++) {
+		for (int i = 0; i < 200 && ShadowCanvasSurfaceView.frames.get() < before + 3; i++) {
 			Thread.sleep(10);
 		}
-		panel.end();
 		panel.surfaceDestroyed(panel.getHolder());
-		assertTrue("the game loop draws frames", ShadowCanvasSurfaceView.framesPosted.get() >= before + 3);
+		assertTrue("the game loop runs", ShadowCanvasSurfaceView.frames.get() >= before + 3);
 	}
 
 	private void songPlaysFor(long millis) {
@@ -186,6 +188,16 @@ public class GameTest {
 			frame();
 		}
 		assertTrue(arrows().isEmpty());
+	}
+
+	@Test
+	public void loopGoesOnWhileTheSurfaceGivesNoCanvas() throws Exception {
+		ShadowCanvasSurfaceView.noCanvas = true;
+		try {
+			play(Level.one, 30000);
+		} finally {
+			ShadowCanvasSurfaceView.noCanvas = false;
+		}
 	}
 
 	@Test
@@ -286,5 +298,15 @@ public class GameTest {
 		assertTrue(activity.isFinishing());
 		controller.pause();
 		assertEquals(0, (int) new DbAdapter(activity).open().fetchHighScore(1).highScore);
+	}
+
+	@Test
+	public void leavingMidSongEndsTheRoundOnceAndReturningDrawsAgain() throws Exception {
+		play(Level.one, 30000);
+		controller.pause();
+		songPlaysFor(30000);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		controller.resume();
+		runLoop();
 	}
 }
