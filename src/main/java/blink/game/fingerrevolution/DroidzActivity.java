@@ -59,13 +59,12 @@ public class DroidzActivity extends Activity {
         String levelStr = getIntent().getStringExtra("extra_level");
         // The extra must be a Level constant name; null or an unknown name throws here.
         level = Level.valueOf(levelStr);
-        Song song = level.song;
         
         HighScore hs = mDbHelper.fetchHighScore(level.lvlNbr);
         // No stored row means the previous best is treated as 0.
         int previousHighScore = hs == null ? 0 : hs.highScore;
         
-		mp = MediaPlayer.create(getApplicationContext(), song.bitmap);
+		mp = MediaPlayer.create(getApplicationContext(), level.song.rawRes);
 		// Song length in ms also sets the game length through the countdown below.
 		int songLength = mp.getDuration();
 

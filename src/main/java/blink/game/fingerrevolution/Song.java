@@ -14,16 +14,13 @@ public enum Song {
 	PINK("Pink Dinosaur", "pink_dinosaur", R.raw.pink_dinosaur),
 	LABAMBA("La Bamba", "la_bamba", R.raw.la_bamba);
 	
-	public String song = null;
+	public String title = null;
 	public String fileName = null;
-	/**
-	 * Holds an R.raw id, not a drawable.
-	 */
-	public int bitmap = 0;
+	public int rawRes = 0;
 	
-	Song(String s, String f, int b) {
-		song = s;
-		fileName = f;
-		bitmap = b;
+	Song(String title, String fileName, int rawRes) {
+		this.title = title;
+		this.fileName = fileName;
+		this.rawRes = rawRes;
 	}
 }

@@ -84,7 +84,7 @@ public class GameTest {
 	/** Starts the level and lets the game loop run a few frames while the surface lasts. */
 	private void play(Level level, int songMillis) throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
-				"android.resource://blink.game.fingerrevolution/" + level.song.bitmap),
+				"android.resource://blink.game.fingerrevolution/" + level.song.rawRes),
 				new ShadowMediaPlayer.MediaInfo(songMillis, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> song = shadow);
 		controller = Robolectric.buildActivity(DroidzActivity.class,
@@ -151,7 +151,7 @@ public class GameTest {
 	@Test
 	public void levelPlaysItsSongAndArrowsRiseInTheirLanes() throws Exception {
 		play(Level.one, 30000);
-		assertEquals(Song.KUNG.bitmap, song.getSourceResId());
+		assertEquals(Song.KUNG.rawRes, song.getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, song.getState());
 
 		ArrowImg first = arrows().get(0);
