@@ -29,7 +29,7 @@ public enum Level {
 	public int viewRes;
 	
 	Level(Level nextLevel, int lvlNbr, int velocity, Song song, double percentToPass,
-			int sensitivity, int imgRes)
+			int sensitivity, int viewRes)
 	{
 		this.nextLevel = nextLevel;
 		this.lvlNbr = lvlNbr;
@@ -37,7 +37,7 @@ public enum Level {
 		this.song = song;
 		this.percentToPass = percentToPass;
 		this.sensitivity = sensitivity;
-		this.viewRes = imgRes;
+		this.viewRes = viewRes;
 	}
 
 	/**
