@@ -120,10 +120,10 @@ public class DroidzActivity extends Activity {
 
     	mainGamePanel.end();
         int score = mainGamePanel.getScore();
-        int numArrows = mainGamePanel.getNumArrows();
+        int maxScore = mainGamePanel.getMaxScore();
         // Hit ratio as a percent, e.g. 34 of 40 arrows is 85.0. With zero arrows this gives NaN,
         // or infinity when the score is non-zero.
-        double percent = (score/(double) numArrows)*100;
+        double percent = (score/(double) maxScore)*100;
         
         HighScore scoreObj = new HighScore();
         scoreObj.id = level.lvlNbr;

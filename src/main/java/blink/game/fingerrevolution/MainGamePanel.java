@@ -54,7 +54,7 @@ public class MainGamePanel extends SurfaceView
     private int score = 0;
     private long milliseconds = 0;
     
-    private int score_arrows = 0;
+    private int max_score = 0;
     private int high_score;
 
     private Level level;
@@ -321,25 +321,25 @@ public class MainGamePanel extends SurfaceView
 			 arrow_list.add(droid);
 			 // Counts 10 for each scorable arrow spawned, so the maximum possible score can be
 			 // compared with score. Blanks add nothing.
-			 score_arrows += 10;
+			 max_score += 10;
 		} else if (whichArrow == 1) {
 			droid = new ArrowImg(down_arrow_pic, Arrow.down.x,
 					this.getHeight(),  Arrow.down);
 			droid.getSpeed().setyDirection(-1);
 			arrow_list.add(droid);
-			score_arrows += 10;
+			max_score += 10;
 		} else if (whichArrow == 2) {
 			droid = new ArrowImg(up_arrow_pic, Arrow.up.x,
 					this.getHeight(), Arrow.up);
 			droid.getSpeed().setyDirection(-1);
 			arrow_list.add(droid);
-			score_arrows += 10;
+			max_score += 10;
 		} else if (whichArrow == 3) {
 			droid = new ArrowImg(right_arrow_pic, Arrow.right.x,
 					this.getHeight(), Arrow.right);
 			droid.getSpeed().setyDirection(-1);
 			arrow_list.add(droid);
-			score_arrows += 10;
+			max_score += 10;
 		} else if (whichArrow == 4) {
 			int whichBlank = randomGenerator.nextInt(4);
 			
@@ -370,9 +370,8 @@ public class MainGamePanel extends SurfaceView
 		return score;
 	}
 	
-	public int getNumArrows() {
-		// Returns the total points available from spawned arrows, not a count of arrows.
-		return score_arrows;
+	public int getMaxScore() {
+		return max_score;
 	}
 
 }

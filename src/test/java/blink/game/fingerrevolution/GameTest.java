@@ -231,7 +231,7 @@ public class GameTest {
 	public void failedRoundStoresScoreAndOffersRetryOrQuit() throws Exception {
 		play(Level.one, 8000);
 		songPlaysFor(10);
-		while (panel.getNumArrows() == 0) {
+		while (panel.getMaxScore() == 0) {
 			frame();
 		}
 		songPlaysFor(8000);
@@ -275,8 +275,8 @@ public class GameTest {
 				tapPad(a.getArrow());
 			}
 		}
-		assertTrue(panel.getNumArrows() > 0);
-		assertEquals(panel.getNumArrows(), panel.getScore());
+		assertTrue(panel.getMaxScore() > 0);
+		assertEquals(panel.getMaxScore(), panel.getScore());
 		songPlaysFor(5000);
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
