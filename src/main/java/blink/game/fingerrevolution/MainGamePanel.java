@@ -179,7 +179,7 @@ public class MainGamePanel extends SurfaceView
 			// skipped for this touch.
 			for (int k = 0; k < arrow_list.size(); k++) {
 				boolean check_arrows = true;
-				ArrowImg movingArrow = (ArrowImg)arrow_list.get(k);
+				ArrowImg movingArrow = arrow_list.get(k);
 				ArrowImg refArrow = null;
 				ArrowImg padArrow = null;
 				int flashArrow = 0;
@@ -265,8 +265,8 @@ public class MainGamePanel extends SurfaceView
 		rightArrowPad.draw(canvas);
 		
 		for (int i = 0; i < arrow_list.size(); i++){
-			ArrowImg droid = (ArrowImg)arrow_list.get(i);
-			droid.draw(canvas);
+			ArrowImg movingArrow = arrow_list.get(i);
+			movingArrow.draw(canvas);
 
 		}
 		
@@ -293,15 +293,14 @@ public class MainGamePanel extends SurfaceView
 	
 	public synchronized void update() {
 		int i = 0;
-		int n = 0;
 		// After remove(i), i still goes up, so the entry that shifts into slot i skips this tick.
 		// The removed arrow still gets one last update.
-		while( i < (n = arrow_list.size())) {
-			ArrowImg droid = (ArrowImg)arrow_list.get(i);
-			if (droid.getY() <= 0) {
+		while( i < arrow_list.size()) {
+			ArrowImg movingArrow = arrow_list.get(i);
+			if (movingArrow.getY() <= 0) {
 				arrow_list.remove(i);
 			}
-			droid.update();
+			movingArrow.update();
 			i++;
 		}
 
@@ -312,58 +311,58 @@ public class MainGamePanel extends SurfaceView
 		// the four lanes at random.
 		int whichArrow = randomGenerator.nextInt(5);
 		
-		ArrowImg droid = null;
+		ArrowImg newArrow = null;
 		
 		if (whichArrow == 0) {
-			 droid = new ArrowImg(left_arrow_pic, Arrow.left.x,
+			 newArrow = new ArrowImg(left_arrow_pic, Arrow.left.x,
 					this.getHeight(), Arrow.left);
-			 droid.getSpeed().setyDirection(-1);
-			 arrow_list.add(droid);
+			 newArrow.getSpeed().setyDirection(-1);
+			 arrow_list.add(newArrow);
 			 // Counts 10 for each scorable arrow spawned, so the maximum possible score can be
 			 // compared with score. Blanks add nothing.
 			 max_score += 10;
 		} else if (whichArrow == 1) {
-			droid = new ArrowImg(down_arrow_pic, Arrow.down.x,
+			newArrow = new ArrowImg(down_arrow_pic, Arrow.down.x,
 					this.getHeight(),  Arrow.down);
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			newArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(newArrow);
 			max_score += 10;
 		} else if (whichArrow == 2) {
-			droid = new ArrowImg(up_arrow_pic, Arrow.up.x,
+			newArrow = new ArrowImg(up_arrow_pic, Arrow.up.x,
 					this.getHeight(), Arrow.up);
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			newArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(newArrow);
 			max_score += 10;
 		} else if (whichArrow == 3) {
-			droid = new ArrowImg(right_arrow_pic, Arrow.right.x,
+			newArrow = new ArrowImg(right_arrow_pic, Arrow.right.x,
 					this.getHeight(), Arrow.right);
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			newArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(newArrow);
 			max_score += 10;
 		} else if (whichArrow == 4) {
 			int whichBlank = randomGenerator.nextInt(4);
 			
 			if (whichBlank == 0) {
-				droid = new ArrowImg(blank_arrow_pic, Arrow.left.x,
+				newArrow = new ArrowImg(blank_arrow_pic, Arrow.left.x,
 						this.getHeight(), Arrow.blank);
 			} else if (whichBlank == 1) {
-				droid = new ArrowImg(blank_arrow_pic, Arrow.down.x,
+				newArrow = new ArrowImg(blank_arrow_pic, Arrow.down.x,
 						this.getHeight(), Arrow.blank);		
 			} else if (whichBlank == 2) {
-				droid = new ArrowImg(blank_arrow_pic, Arrow.up.x,
+				newArrow = new ArrowImg(blank_arrow_pic, Arrow.up.x,
 						this.getHeight(), Arrow.blank);
 			} else if (whichBlank == 3) {
-				droid = new ArrowImg(blank_arrow_pic, Arrow.right.x,
+				newArrow = new ArrowImg(blank_arrow_pic, Arrow.right.x,
 						this.getHeight(), Arrow.blank);
 			}
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			newArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(newArrow);
 		}
 		
 		// The x speed is set as well, but arrows are expected to move only vertically, with y
 		// direction -1 meaning upward from the bottom edge.
-		droid.getSpeed().setXv(level.velocity);
-		droid.getSpeed().setYv(level.velocity);
+		newArrow.getSpeed().setXv(level.velocity);
+		newArrow.getSpeed().setYv(level.velocity);
 	}
 
 	public int getScore() {
