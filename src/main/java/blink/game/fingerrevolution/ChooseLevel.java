@@ -57,8 +57,8 @@ public class ChooseLevel extends Activity {
 		}
 		
 		for (Level level : Level.values()) {
-			ImageView imgView = (ImageView) findViewById(level.viewRes);
-			imgView.setOnClickListener(new LevelOnClickListener((level)));
+			ImageView imgView = findViewById(level.viewRes);
+			imgView.setOnClickListener(new LevelOnClickListener(level));
 			// A level is playable only up to one past the highest passed, e.g. after passing 3,
 			// level 4 is open and 5 to 9 show the lock image.
 			if (level.lvlNbr > mLastLevelPassed + 1) {
@@ -66,14 +66,14 @@ public class ChooseLevel extends Activity {
 			}
 		}
 		
-		Button goProButton = (Button) findViewById(R.id.goproButon);
-		goProButton.setOnClickListener((new View.OnClickListener() {
+		Button goProButton = findViewById(R.id.goproButon);
+		goProButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
 						Uri.parse("market://details?id=blink.game.fingerrevolution_pro")));
 			}
-		}));
+		});
 		
 		goProButton.setVisibility(Main.PRO ? View.GONE : View.VISIBLE);
 	}

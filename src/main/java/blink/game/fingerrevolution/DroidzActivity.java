@@ -134,7 +134,7 @@ public class DroidzActivity extends Activity {
         boolean newHighScore = mDbHelper.updateScores(scoreObj);
         
         String score_breakdown = "\nA: 100-90% \nB: 89-80%\nC: 79-70%\nD: 69-60%\nF: 60-0%\n";
-        String highScoreMessage = new StringBuilder().append("New High Score!! ").append(score).toString();
+        String highScoreMessage = "New High Score!! " + score;
         String message = "";
 
         if(level.passed(percent))
@@ -177,20 +177,20 @@ public class DroidzActivity extends Activity {
         dialog.setContentView(R.layout.score_dialog);
         dialog.setTitle("SCORE BREAKDOWN: ");
                
-       	TextView text = (TextView) dialog.findViewById(R.id.TextView01);
+       	TextView text = dialog.findViewById(R.id.TextView01);
        	text.setText(highScoreMessage);
        	// The text is always set but only shown when updateScores reported a new best.
        	if (!newHighScore) {
        		text.setVisibility(View.GONE);
        	}
 
-       	ImageView image = (ImageView) dialog.findViewById(R.id.ImageView01);
+       	ImageView image = dialog.findViewById(R.id.ImageView01);
        	image.setImageResource(letter_img);
 
-       	TextView text2 = (TextView) dialog.findViewById(R.id.TextView02);
+       	TextView text2 = dialog.findViewById(R.id.TextView02);
         text2.setText(message + score_breakdown);
        	
-   		Button result_button = (Button) dialog.findViewById(R.id.Button01);
+   		Button result_button = dialog.findViewById(R.id.Button01);
         if(level.passed(percent))
         {
             result_button.setText("NEXT LEVEL");
@@ -223,7 +223,7 @@ public class DroidzActivity extends Activity {
            	});
         }
         
-        Button quit_button = (Button) dialog.findViewById(R.id.Button02);
+        Button quit_button = dialog.findViewById(R.id.Button02);
         quit_button.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {

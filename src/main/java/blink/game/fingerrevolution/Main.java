@@ -25,7 +25,7 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		
-		Button startButton = (Button) findViewById(R.id.start_button);
+		Button startButton = findViewById(R.id.start_button);
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,7 +26,7 @@ public class ChooseLevelTest {
 	private static final Uri STORE = Uri.parse("market://details?id=blink.game.fingerrevolution_pro");
 
 	static boolean locked(Activity levels, Level level) {
-		ImageView view = (ImageView) levels.findViewById(level.viewRes);
+		ImageView view = levels.findViewById(level.viewRes);
 		return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.lock;
 	}
 

@@ -251,7 +251,7 @@ public class GameTest {
 	}
 
 	private void assertChoice(Dialog dialog, int buttonId, String text, int option) {
-		Button button = (Button) dialog.findViewById(buttonId);
+		Button button = dialog.findViewById(buttonId);
 		assertEquals(text, button.getText().toString());
 		button.performClick();
 		assertTrue(activity.isFinishing());
