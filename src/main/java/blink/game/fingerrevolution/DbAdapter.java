@@ -85,8 +85,7 @@ public class DbAdapter {
     	cursor.moveToFirst();
     	List<HighScore> highScores = new ArrayList<HighScore>();
     	while(!cursor.isAfterLast()) {
-    		HighScore hs = createHighScoreObj(cursor);
-    		highScores.add(hs);
+    		highScores.add(createHighScoreObj(cursor));
     		cursor.moveToNext();
     	}
     	cursor.close();
